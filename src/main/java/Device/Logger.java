@@ -177,7 +177,7 @@ private void setClockFreqAdjustment(double ppm) throws IOException {
 	  intf.transact("SAMPLEINTERVAL " + sampleinterval);
   }
   public void setSN(String sn) throws IOException {
-	  intf.transact("SN" + sn);
+	  intf.transact("SN " + sn);
   }
   public void setTime(long time) throws IOException {
 	// Set the logger time in seconds

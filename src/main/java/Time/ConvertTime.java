@@ -1,4 +1,4 @@
-package Misc;
+package Time;
 
 import java.text.DateFormat;
 import java.text.ParsePosition;
@@ -48,5 +48,32 @@ public class ConvertTime {
 											+ ":" + cal.get(Calendar.MINUTE) + ":" + cal.get(Calendar.SECOND) + "'";
 		
 		return timestring;
+	}
+
+	public String dateFromTimeLocal(long timesecond) {
+		
+		// Converts to a date and time string in the host time zone
+		
+		return format("yyyy-MM-dd HH:mm:ss", TimeZone.getDefault(), timesecond);
+	}
+	
+	public String dayFromTimeLocal(long timesecond) {
+		
+		// Converts to a date string in the host time zone
+		
+		return format("yyyy-MM-dd", TimeZone.getDefault(), timesecond);
+	}
+	
+	public String dateFromTimeUTC(long timesecond) {
+		
+		// Converts to a date and time string in UTC
+		
+		return format("yyyy-MM-dd HH:mm:ss 'UTC'", TimeZone.getTimeZone("UTC"), timesecond);
+	}
+	
+	private String format(String format, TimeZone zone, long timesecond) {
+		SimpleDateFormat f = new SimpleDateFormat(format, Locale.US);
+		f.setTimeZone(zone);
+		return f.format(new Date(timesecond*1000));
 	}
 }
