@@ -7,6 +7,7 @@ import Hid.HidInterface;
 
 import Misc.JCalendarPopup;
 import Misc.ReadSensorSwingWorker;
+import Misc.UTCTime;
 
 import Time.ConvertTime;
 import Time.SntpClient;
@@ -741,6 +742,8 @@ public class MainJFrame extends javax.swing.JFrame
               jClockAdjValue.setEnabled(true);
               jClockAdjUnit.setEnabled(true);
           } catch(IOException eio){
+              // Without Internet, latest selectable calibration date is the present time of this PC
+              dateendtime = UTCTime.getUTCTime();
               jTimeErrorValue.setText("No Internet Connection");
               jTimeErrorUnit.setVisible(false);
               jClockAdjValue.setText("No Internet Connection");
@@ -898,6 +901,12 @@ public class MainJFrame extends javax.swing.JFrame
         return;
      } 
 
+      // Get calibration date
+      if (caldate == 0){
+          JOptionPane.showMessageDialog(this, "Please select calibration date.");
+          return;
+      }
+
       try {
           installButton.setEnabled(false);
           mission.setUnit(measurementUnitTextBox.getText().trim());
@@ -916,6 +925,8 @@ public class MainJFrame extends javax.swing.JFrame
           jCalCoeffInstallLabel.setEnabled(true);
       } catch (IOException ex) {
           java.util.logging.Logger.getLogger(MainJFrame.class.getName()).log(Level.SEVERE, null, ex);
+          JOptionPane.showMessageDialog(this, "Problem writing calibration to logger\nIs logger connected to USB?\nIs logger LED constantly on?\n" + ex);
+          installButton.setEnabled(true);
       }
   }
 

@@ -37,7 +37,7 @@ public class Mission {
 		  SCoef = getCoef("SCOEF");
 	}
 	public long getCalTime() throws IOException {
-		return Integer.parseInt(intf.transact("CALTIME?"));
+		return Long.parseLong(intf.transact("CALTIME?"));
 	}
 	
 	public int getMode() throws IOException {

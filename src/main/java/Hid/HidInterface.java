@@ -43,6 +43,10 @@ public class HidInterface {
 	  	for (int i = 0; i < devinfo.length; i++) {
 	  		if (devinfo[i].getProduct_string() != null &&
 	  				(devinfo[i].getProduct_string().contains(PRODUCTNAME) || devinfo[i].getProduct_string().contains(MACPRODUCTNAME))) {
+	  				 // Close the device opened before this one
+	  				 if (device != null) {
+	  					 device.close();
+	  				 }
 	  				 device = hidManager.openByPath(devinfo[i].getPath());
 	  		}
 	  	}

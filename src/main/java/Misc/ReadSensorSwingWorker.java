@@ -51,12 +51,15 @@ public class ReadSensorSwingWorker extends SwingWorker<Double, Void> {
 
 	    double sum = 0.;
 
+	    try {
     	for (i=0; i<10; i++) {
     		String mstr = mission.measure();
     		String[] parsearray = mstr.split(","); 
     		sum += Double.parseDouble(parsearray[3]);
     	}
     	sum = sum/10.;
+	    }
+	    finally {
 		
 		// Stop measuring
 		
@@ -65,6 +68,7 @@ public class ReadSensorSwingWorker extends SwingWorker<Double, Void> {
 		// Restore mode to what it was previously
 		
 		mission.setMode(currentmode);
+	    }
 			
         // Show progress and hold up program while mode changes.
 

@@ -32,6 +32,9 @@ public class ConvertTime {
 		
 		pos.setIndex(0);
 		dte = df.parse(datestring, pos);
+		if (dte == null) {
+			throw new IllegalArgumentException("Unparseable date: \"" + datestring + "\"");
+		}
 		return dte.getTime()/1000;
 	}	
 

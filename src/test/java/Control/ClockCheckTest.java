@@ -11,6 +11,8 @@ import Time.SntpClient;
 import java.net.DatagramSocket;
 import java.util.TimeZone;
 
+import com.toedter.calendar.JCalendar;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -69,6 +71,9 @@ public class ClockCheckTest
       window.connect();
       assertEquals("No Internet Connection", window.text("jTimeErrorValue"));
       assertEquals("No Internet Connection", window.text("jClockAdjValue"));
+      // Calibration dates are still picked up to the present time, of this PC
+      JCalendar calendar = window.openCalendar();
+      assertTrue(Math.abs(calendar.getMaxSelectableDate().getTime() - System.currentTimeMillis()) <= 2000);
       window.close();
     } finally
     {

@@ -2,10 +2,14 @@ package Control;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import Device.Mission;
 
 import Time.ConvertTime;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -23,6 +27,24 @@ public class InstallTest
     window.type("offsetValueTextBox", "0.0625");
     window.type("calcoeffTextBox", "48.5");
     window.type("measurementUnitTextBox", " RFU ");
+
+    // A write the logger refuses is reported, and Install can be tried again
+    Field field = MainJFrame.class.getDeclaredField("mission");
+    field.setAccessible(true);
+    Object connected = field.get(window.frame);
+    field.set(window.frame, new Mission(FrameDriver.device())
+    {
+      @Override
+      public void setSSN(long ssn) throws IOException
+      {
+        throw new IOException("Logger responds: ????");
+      }
+    });
+    window.click("installButton");
+    assertTrue(FrameDriver.dialog().startsWith("Problem writing calibration to logger\n"));
+    FrameDriver.waitFor(() -> window.component("installButton").isEnabled());
+    field.set(window.frame, connected);
+
     window.click("installButton");
     FrameDriver.waitFor(() -> window.text("installButton").equals("Installed!"));
 
@@ -52,6 +74,7 @@ public class InstallTest
       {"7", "micrograms/L", "0.1", "2", "Please enter shorter unit of measure.\n(11 characters maximum)"},
       {"7", "RFU", "zero", "2", "Please enter offset voltage value."},
       {"7", "RFU", "0.1", "", "Please enter calibration coeff value."},
+      {"7", "RFU", "0.1", "2", "Please select calibration date."},
     };
     for (String[] c : cases)
     {

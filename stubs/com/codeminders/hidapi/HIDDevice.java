@@ -53,6 +53,14 @@ public class HIDDevice {
 		return n;
 	}
 	
+	public synchronized void close() throws IOException {
+		
+		// Drops what the handle holds; the stand-in logger itself stays
+		
+		command.setLength(0);
+		replies.clear();
+	}
+	
 	private void queue(String reply) {
 		
 		// Split the null terminated reply into reports
