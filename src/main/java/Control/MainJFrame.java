@@ -683,9 +683,9 @@ public class MainJFrame extends javax.swing.JFrame
           logger.getAll();
           mission.getAll();
           // If mission mode is zero, set it to one, and set sample interval to 10 minutes.
-          if (mission.mode ==0)
+          if (mission.mode == Mission.CALMODE)
           {
-            mission.mode = 1;
+            mission.mode = Mission.NORMALMODE;
             logger.sampleInterval = 600;
             mission.setMode(mission.mode);
             logger.setSampleInterval(logger.sampleInterval);
@@ -785,7 +785,7 @@ public class MainJFrame extends javax.swing.JFrame
           jTemperatureUnit.setEnabled(true);
           
           switch (mission.mode){
-              case 0:
+              case Mission.CALMODE:
                 jSetSampleIntervalUnit.setText("(calibration)");
                 jSetSampleIntervalTextBox.setText("CAL");
                 jSampleIntervalValue.setText("CAL");
@@ -796,7 +796,7 @@ public class MainJFrame extends javax.swing.JFrame
           
                 break;
                 
-              case 1:
+              case Mission.NORMALMODE:
                 jSetSampleIntervalUnit.setText("(minute)");
                 jSetSampleIntervalUnit.setEnabled(true);
                 jSampleIntervalUnit.setText("(minute)");
@@ -806,7 +806,7 @@ public class MainJFrame extends javax.swing.JFrame
                 jSetSampleIntervalTextBox.setEnabled(true);
                 setSampleIntervalButton.setEnabled(true);
                 break;
-              case 2:
+              case Mission.FASTMODE:
                 jSetSampleIntervalUnit.setText("(second)");
                 jSampleIntervalUnit.setText("(second)");
                 jSetSampleIntervalUnit.setEnabled(true);
@@ -816,7 +816,7 @@ public class MainJFrame extends javax.swing.JFrame
                 jSetSampleIntervalTextBox.setEnabled(true);
                 setSampleIntervalButton.setEnabled(true);
                 break;
-              case 3:
+              case Mission.SLOWMODE:
                 jSetSampleIntervalUnit.setText("(hour)");
                 jSampleIntervalUnit.setText("(hour)");
                 jSetSampleIntervalUnit.setEnabled(true);
@@ -937,7 +937,7 @@ public class MainJFrame extends javax.swing.JFrame
       // Range check for UI entry
       int sampleInterval = Integer.parseInt(jSetSampleIntervalTextBox.getText());
       switch (mission.mode){
-          case 1:
+          case Mission.NORMALMODE:
           if ((sampleInterval > 60) || (sampleInterval < 1))
           {
             throw new NumberFormatException("Entry out of range!"); // NOI18N
@@ -946,7 +946,7 @@ public class MainJFrame extends javax.swing.JFrame
           setSampleIntervalButton.setText("Interval now " + sampleInterval + " minutes"); // NOI18N
           break;
           
-          case 2:
+          case Mission.FASTMODE:
           if ((sampleInterval > 3600) || (sampleInterval < 5))
           {
             throw new NumberFormatException("Entry out of range!"); // NOI18N
@@ -955,7 +955,7 @@ public class MainJFrame extends javax.swing.JFrame
           setSampleIntervalButton.setText("Interval now "  + sampleInterval + " seconds"); // NOI18N
           break;
           
-          case 3:
+          case Mission.SLOWMODE:
           if ((sampleInterval > 24) || (sampleInterval <  1))
           {
             throw new NumberFormatException("Entry out of range!"); // NOI18N
@@ -970,13 +970,13 @@ public class MainJFrame extends javax.swing.JFrame
     } catch (NumberFormatException e)
     {
         switch (mission.mode){
-            case 1:
+            case Mission.NORMALMODE:
                 JOptionPane.showMessageDialog(this, "Please enter an interval between 1 and 60 minutes."); // NOI18N
                 break;
-            case 2:
+            case Mission.FASTMODE:
                 JOptionPane.showMessageDialog(this, "Please enter an interval between 5 and 3600 seconds."); // NOI18N
                 break;
-            case 3:
+            case Mission.SLOWMODE:
                 JOptionPane.showMessageDialog(this, "Please enter an interval between 1 and 24 hours."); // NOI18N
                 break;
         }
