@@ -1093,8 +1093,7 @@ public class MainJFrame extends javax.swing.JFrame
               {
                   try
                   {
-                      Long t = logger.getTime();
-                      publish(t);
+                      publish(logger.getTime());
                       Thread.sleep(100);
                   } catch (IOException e)
                   {

@@ -50,10 +50,10 @@ public class Logger {
 		
 		int adjustment;
 		if (adjustmentrequired >= 0) {
-			adjustment = (int) Math.round((((double) adjustmentrequired)/4.34));
+			adjustment = (int) Math.round(adjustmentrequired/4.34);
 		}
 		else {
-			adjustment = (int) Math.round((((double) adjustmentrequired)/2.17));
+			adjustment = (int) Math.round(adjustmentrequired/2.17);
 		}
 		
         // Check that the adjustment is not greater than 63

@@ -66,23 +66,17 @@ public class HidInterface {
 		  
 					  	System.out.println("device " + i + "  Productstring: " + devinfo[i].getProduct_string());
 					  	System.out.println("device " + i + "  Path: " + devinfo[i].getPath());
-		  		int venint = devinfo[i].getVendor_id();
-		  								  		
-		  	 	System.out.println("device " + i + "  Vendor: " + venint);
+		  	 	System.out.println("device " + i + "  Vendor: " + devinfo[i].getVendor_id());
 		  	 				  	 	
 		  	 	System.out.println("device " + i + "  Mfgr: " + devinfo[i].getManufacturer_string());
 		  	 	
-		  	 	int proint = devinfo[i].getProduct_id();
-		  	 					  
-		  	 	System.out.println("device " + i + "  Product: " + proint);
+		  	 	System.out.println("device " + i + "  Product: " + devinfo[i].getProduct_id());
 		  	}
 			}
 
 	 
 	 private String receive() throws IOException {
 		 
-	   		 String h;
-		
 		  	// read the device and accumulate characters into a string
 		
 		  	byte[] buf = new byte[BUFSIZE];
@@ -104,8 +98,7 @@ public class HidInterface {
 				
 		  		for (int i = 0; i < buf[1]; i++) {
 		  			if (buf[2+i] != 0) {
-		  				h = new Character((char) buf[2+i]).toString();
-		  				instr = instr + h;
+		  				instr = instr + (char) buf[2+i];
 		  			}
 		  			else {
 		  				if (doPrint) System.out.println("received:" + instr);
@@ -178,11 +171,8 @@ public class HidInterface {
 		// Performs a transaction with the logger, sending the command and then returning
 		// the result.
 		
-		String results;
-		
 		send(s);
-		results = receive();
-		return results;	
+		return receive();
 	}
  
 	private boolean doPrint = false;

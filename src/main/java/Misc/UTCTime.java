@@ -15,11 +15,7 @@ public class UTCTime {
         Calendar currentGregorianDate = new GregorianCalendar();
         
         
-        long timeInSeconds = currentGregorianDate.getTimeInMillis() / 1000;
-
-        
-        
-        return timeInSeconds;
+        return currentGregorianDate.getTimeInMillis() / 1000;
 
     }
     
@@ -37,11 +33,7 @@ public class UTCTime {
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE MM-dd-yyyy HH:mm:ss z");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        String stringDate = dateFormat.format(currentDate);
-
-
-
-        return stringDate;
+        return dateFormat.format(currentDate);
 
     }
   
