@@ -131,7 +131,7 @@ public class MainJFrame extends javax.swing.JFrame
   private void initComponents()
   {
 
-    jLabel1 = new javax.swing.JLabel();
+    jLogoLabel = new javax.swing.JLabel();
     jControlLoggerPanel = new javax.swing.JPanel();
     setSampleIntervalButton = new javax.swing.JButton();
     jSetSampleIntervalTextBox = new javax.swing.JTextField();
@@ -154,7 +154,7 @@ public class MainJFrame extends javax.swing.JFrame
     jCalendarLabel = new javax.swing.JLabel();
     CalendarButton = new javax.swing.JButton();
     jSelectedDateLabel = new javax.swing.JLabel();
-    jPanel1 = new javax.swing.JPanel();
+    jLoggerStatusPanel = new javax.swing.JPanel();
     ConnectButton = new javax.swing.JButton();
     jTimeSetIcon = new javax.swing.JLabel();
     jTimeSetLabel = new javax.swing.JLabel();
@@ -194,8 +194,8 @@ public class MainJFrame extends javax.swing.JFrame
     setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
     setResizable(false);
 
-    jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resources/PME logo.jpg"))); // NOI18N
-    jLabel1.setToolTipText("Reliable instruments for an unreliable world");
+    jLogoLabel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resources/PME logo.jpg"))); // NOI18N
+    jLogoLabel.setToolTipText("Reliable instruments for an unreliable world");
 
     jControlLoggerPanel.setBackground(new java.awt.Color(255, 255, 255));
     jControlLoggerPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Control Logger"));
@@ -393,8 +393,8 @@ public class MainJFrame extends javax.swing.JFrame
             .addGap(18, 18, 18))
             );
 
-    jPanel1.setBackground(new java.awt.Color(255, 255, 255));
-    jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder("Logger Status"));
+    jLoggerStatusPanel.setBackground(new java.awt.Color(255, 255, 255));
+    jLoggerStatusPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Logger Status"));
 
     ConnectButton.setText("Connect");
     ConnectButton.setToolTipText("Connect to logger via RS232.");
@@ -492,21 +492,21 @@ public class MainJFrame extends javax.swing.JFrame
 
     jCalUnitsLabel.setText("(Units per Volt)");
 
-    javax.swing.GroupLayout jPanel1Layout = new javax.swing.GroupLayout(jPanel1);
-    jPanel1.setLayout(jPanel1Layout);
-    jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+    javax.swing.GroupLayout jLoggerStatusPanelLayout = new javax.swing.GroupLayout(jLoggerStatusPanel);
+    jLoggerStatusPanel.setLayout(jLoggerStatusPanelLayout);
+    jLoggerStatusPanelLayout.setHorizontalGroup(
+            jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
             .addContainerGap()
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jLoggerStatusPanelLayout.createSequentialGroup()
             .addGap(0, 0, Short.MAX_VALUE)
             .addComponent(jTimeSetIcon)
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
             .addComponent(jTimeSetLabel))
-            .addGroup(jPanel1Layout.createSequentialGroup()
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
             .addComponent(jSNLabel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addComponent(jSoftRevLabel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addComponent(jCalDateLabel, javax.swing.GroupLayout.DEFAULT_SIZE, 130, Short.MAX_VALUE)
@@ -521,13 +521,13 @@ public class MainJFrame extends javax.swing.JFrame
             .addComponent(jSensorCalCoeffLabel)
             .addComponent(jClockAdjLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 130, javax.swing.GroupLayout.PREFERRED_SIZE))
             .addGap(18, 18, 18)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
             .addComponent(jClockAdjValue, javax.swing.GroupLayout.PREFERRED_SIZE, 257, javax.swing.GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 101, Short.MAX_VALUE)
             .addComponent(jClockAdjUnit))
-            .addGroup(jPanel1Layout.createSequentialGroup()
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
             .addComponent(jTemperatureValue, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 127, Short.MAX_VALUE)
             .addComponent(jBUBatValue, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addComponent(jBVValue, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -535,91 +535,91 @@ public class MainJFrame extends javax.swing.JFrame
             .addComponent(jDateValue, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)        
             .addComponent(jCalDateValue, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addComponent(jSampleIntervalUnit, javax.swing.GroupLayout.Alignment.TRAILING)
             .addComponent(jBVUnit, javax.swing.GroupLayout.Alignment.TRAILING)
             .addComponent(jBUBatUnit, javax.swing.GroupLayout.Alignment.TRAILING)
             .addComponent(jTemperatureUnit, javax.swing.GroupLayout.Alignment.TRAILING)
             .addComponent(jDateUnit, javax.swing.GroupLayout.Alignment.TRAILING)))
-            .addGroup(jPanel1Layout.createSequentialGroup()
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
             .addComponent(jTimeErrorValue, javax.swing.GroupLayout.PREFERRED_SIZE, 127, javax.swing.GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addComponent(jTimeErrorUnit))
-            .addGroup(jPanel1Layout.createSequentialGroup()
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addComponent(jSensorSNValue)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING, false)
             .addComponent(jSoftRevValue, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 127, Short.MAX_VALUE)
             .addComponent(jSNValue, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
             .addGap(0, 0, Short.MAX_VALUE))
-            .addGroup(jPanel1Layout.createSequentialGroup()
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
             .addComponent(jCalCoeffValue)
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addComponent(jCalUnitsLabel)))))
             .addContainerGap())
             );
-    jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+    jLoggerStatusPanelLayout.setVerticalGroup(
+            jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jLoggerStatusPanelLayout.createSequentialGroup()
             .addGap(15, 15, 15)
             .addComponent(ConnectButton))
             .addComponent(jTimeSetLabel)
             .addComponent(jTimeSetIcon))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jSNLabel)
             .addComponent(jSNValue))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jSoftRevLabel)
             .addComponent(jSoftRevValue))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addComponent(jSensorSNValue)
             .addComponent(jSensorSNLabel))
             .addGap(7, 7, 7)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jCalDateLabel)
             .addComponent(jCalDateValue))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jSensorCalCoeffLabel)
             .addComponent(jCalCoeffValue)
             .addComponent(jCalUnitsLabel))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jDateLabel)
             .addComponent(jDateValue)
             .addComponent(jDateUnit, javax.swing.GroupLayout.PREFERRED_SIZE, 14, javax.swing.GroupLayout.PREFERRED_SIZE))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jSampleIntervalLabel)
             .addComponent(jSampleIntervalValue)
             .addComponent(jSampleIntervalUnit))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jBVLabel)
             .addComponent(jBVValue)
             .addComponent(jBVUnit))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jBUBatLabel)
             .addComponent(jBUBatValue)
             .addComponent(jBUBatUnit))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jTemperatureLabel)
             .addComponent(jTemperatureValue)
             .addComponent(jTemperatureUnit))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jTimeErrorLabel)
             .addComponent(jTimeErrorValue, javax.swing.GroupLayout.PREFERRED_SIZE, 14, javax.swing.GroupLayout.PREFERRED_SIZE)
             .addComponent(jTimeErrorUnit))
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+            .addGroup(jLoggerStatusPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
             .addComponent(jClockAdjLabel)
             .addComponent(jClockAdjValue)
             .addComponent(jClockAdjUnit))           
@@ -633,9 +633,9 @@ public class MainJFrame extends javax.swing.JFrame
             .addGroup(layout.createSequentialGroup()
             .addContainerGap()
             .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING, false)
-            .addComponent(jLabel1)
+            .addComponent(jLogoLabel)
             .addComponent(jControlLoggerPanel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-            .addComponent(jPanel1, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(jLoggerStatusPanel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addComponent(calibrationPanel, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             );
@@ -643,9 +643,9 @@ public class MainJFrame extends javax.swing.JFrame
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
             .addContainerGap()
-            .addComponent(jLabel1)
+            .addComponent(jLogoLabel)
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(jPanel1, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+            .addComponent(jLoggerStatusPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
             .addComponent(jControlLoggerPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -1047,10 +1047,10 @@ public class MainJFrame extends javax.swing.JFrame
   private javax.swing.JLabel jDateLabel;
   private javax.swing.JLabel jDateUnit;
   private javax.swing.JLabel jDateValue;
-  private javax.swing.JLabel jLabel1;
+  private javax.swing.JLabel jLogoLabel;
   private javax.swing.JLabel jOffsetUnitLabel;
   private javax.swing.JLabel jOffsetVoltageLabel;
-  private javax.swing.JPanel jPanel1;
+  private javax.swing.JPanel jLoggerStatusPanel;
   private javax.swing.JLabel jSNLabel;
   private javax.swing.JLabel jSNValue;
   private javax.swing.JLabel jSSNLabel;
